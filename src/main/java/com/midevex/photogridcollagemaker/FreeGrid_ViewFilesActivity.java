@@ -14,8 +14,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.midevex.photogridcollagemaker.photogrid.ImageLoaderHelper;
 import com.midevex.photogridcollagemaker.recyclerview.RecyclerItemClickListener;
-import com.midevex.photogridcollagemaker.utils.ConnectionDetector;
+import com.midevex.photogridcollagemaker.util.ConnectionDetector;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -88,7 +89,7 @@ public class FreeGrid_ViewFilesActivity extends AppCompatActivity {
 		errorImage.getLayoutParams().height = screenWidth/2;
 
 		@SuppressWarnings("unused")
-		ViewFilesHelper fileHelper = new ViewFilesHelper(this);
+		ImageLoaderHelper fileHelper = new ImageLoaderHelper(this);
 		loadFiles();
 		
 		

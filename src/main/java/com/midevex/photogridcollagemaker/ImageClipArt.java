@@ -38,6 +38,10 @@ public class ImageClipArt extends RelativeLayout{
 	 * setColor act on whichever clip art was constructed last.
 	 */
 	public static ImageView clipArtImage;
+	/**
+	 * The clip art that was touched last.
+	 */
+	public static ImageClipArt activeView;
 	ImageView borderImage;
 	RelativeLayout clipArtLayout;
 	public LayoutInflater inflater;
@@ -99,6 +103,7 @@ public class ImageClipArt extends RelativeLayout{
 				if(!isFrozen){
 						switch(event.getAction()){
 						case MotionEvent.ACTION_DOWN:
+							activeView = ImageClipArt.this;
 							clipArtLayout.invalidate();
 							gestureDetector.onTouchEvent(event);
 							clipArtLayout.bringToFront();

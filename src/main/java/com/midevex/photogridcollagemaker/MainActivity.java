@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.r;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.midevex.photogridcollagemaker.util.AppEntry;
@@ -217,8 +217,8 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (error instanceof r ||
-                                error instanceof com.android.volley.j) {
+                        if (error instanceof TimeoutError ||
+                                error instanceof com.android.volley.NoConnectionError) {
                             Log.e(" Internet problem ", " Loading....................");
                         }
                     }

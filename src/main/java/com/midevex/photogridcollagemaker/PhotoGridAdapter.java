@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.midevex.photogridcollagemaker.photogrid.ImageLoaderHelper;
 import com.midevex.photogridcollagemaker.recyclerview.GridViewHolder;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -76,7 +77,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<GridViewHolder>
     {
         double ratio = getHeightRatio(position);
         holder.imageView.setHeightRatio(ratio);
-        imageLoader.loader.displayImage("file:///" + imagePaths.get(position), holder.imageView, null, new ImageLoadingListener() {
+        imageLoader.imageLoader.displayImage("file:///" + imagePaths.get(position), holder.imageView, null, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view)
             {

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.midevex.photogridcollagemaker.utils.ConnectionDetector;
+import com.midevex.photogridcollagemaker.util.ConnectionDetector;
 
 import java.util.Timer;
 import java.util.TimerTask;

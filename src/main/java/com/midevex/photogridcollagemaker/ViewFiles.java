@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.midevex.photogridcollagemaker.utils.ConnectionDetector;
+import com.midevex.photogridcollagemaker.util.ConnectionDetector;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -65,8 +65,8 @@ public class ViewFiles extends AppCompatActivity {
     public static int screenWidth,screenHeight;
     Toolbar toolbar;
     /**
-     * Deletes the file, tells the media scanner, and rebuilds items from disk. That replaces the
-     * static list, so the adapter is only refreshed with notifyDataSetChanged.
+     * Deletes the file and tells the media scanner; the caller drops its entry from items, the
+     * list that the adapter shows.
      */
     public static void delete(String filename) {
 
@@ -74,7 +74,6 @@ public class ViewFiles extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
             scanMediaFile(file);
-            listOfFiles();
             if (items.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 noFilesImage.setVisibility(View.GONE);

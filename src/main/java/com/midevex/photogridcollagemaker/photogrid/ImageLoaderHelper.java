@@ -14,10 +14,10 @@ public class ImageLoaderHelper {
 
     DisplayImageOptions options;
     ImageLoaderConfiguration config;
-    ImageLoader imageLoader;
+    public ImageLoader imageLoader;
     Context context;
 
-    ImageLoaderHelper(Context context)
+    public ImageLoaderHelper(Context context)
     {
         this.context = context;
         initializeImageLoader();

@@ -527,7 +527,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
-					if (ClipArt.activeClipArt != null) {
+					if (ClipArt.activeView != null) {
 						disableall();
 					}
 
@@ -639,7 +639,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 		galleryDialogLayout.setVisibility(View.GONE);
 		editingLayout.setVisibility(View.GONE);
 
-		if (ClipArt.activeClipArt != null) {
+		if (ClipArt.activeView != null) {
 			disableall();
 		}
 

@@ -1,4 +1,4 @@
-package com.midevex.photogridcollagemaker;
+package com.midevex.photogridcollagemaker.colorPicker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.midevex.photogridcollagemaker.colorPicker.ImageLoaderHolder;
+import com.midevex.photogridcollagemaker.R;
+import com.midevex.photogridcollagemaker.photogrid.ImageLoaderHelper;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -20,13 +21,13 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
 
     Context context;
     int[] colors;
-    ImageLoaderHolder imageLoader;
+    ImageLoaderHelper imageLoader;
     int itemSize,itemMargin;
     public ColorSwatchAdapter(Context context,int[] colors,int itemSize,int itemMargin )
     {
         this.context=context;
         this.colors=colors;
-        this.imageLoader=new ImageLoaderHolder(context);
+        this.imageLoader=new ImageLoaderHelper(context);
         this.itemSize=itemSize;
         this.itemMargin=itemMargin;
 
@@ -46,7 +47,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
         holder.image.getLayoutParams().width=itemSize/8;
         holder.image.getLayoutParams().height=itemSize/8;
         Log.v("   position   ","   =================              "+position);
-        imageLoader.loader.displayImage("drawable://" + colors[position], holder.image, null, new ImageLoadingListener() {
+        imageLoader.imageLoader.displayImage("drawable://" + colors[position], holder.image, null, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view)
             {
