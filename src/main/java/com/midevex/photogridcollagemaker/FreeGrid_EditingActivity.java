@@ -174,7 +174,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     ArrayList<Bitmap> bitmapCache = new ArrayList<>();
     int selectedFontFace = 2;
     int shadowRadius = 1;
-    int textColor = R.color.black;
+    int textColor = Color.BLACK;
     int selectedFontStyle = 0;
     int pendingAdCount = 0;
 
@@ -635,9 +635,6 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 dialog.dismiss();
-                // The pending-deletion flag is set before finish so that ViewFiles can act on it
-                // afterwards.
-                ViewFiles.pendingDeletion=true;
                 finish();
             }
         });

@@ -180,7 +180,7 @@ public class ImageClipArt extends RelativeLayout{
 						       int y2 = (int) (y1-touchOffsetY);
 						       // project the drag onto the view's rotated axes
 						       int nx2 = (int)(Math.sqrt(x2*x2+y2*y2) * Math.cos(Math.toRadians(angle-clipArtLayout.getRotation())));
-						       int ny2 = (int)(Math.sqrt(nx2*nx2+y2*y2) * Math.sin(Math.toRadians(angle-clipArtLayout.getRotation())));
+						       int ny2 = (int)(Math.sqrt(x2*x2+y2*y2) * Math.sin(Math.toRadians(angle-clipArtLayout.getRotation())));
 						       
 						       // The size grows by twice the drag while the margin moves back by
 						       // the drag, so the view expands evenly around its center. A 20 px

@@ -160,6 +160,7 @@ public class ViewFiles extends AppCompatActivity {
 
     public static void getSelectedFileToSend() {
         final SparseBooleanArray selected = adapter.getSelectedIds();
+        selectedUris.clear();
         for (int i = (selected.size() - 1); i >= 0; i--) {
             if (selected.valueAt(i)) {
                 selectedPosition = selected.keyAt(i);

@@ -1487,7 +1487,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 	 * Current colour for the preview text and for textAsBitmap; swatch taps and the picker dialog
 	 * replace it.
 	 */
-	int textColor = R.color.black;
+	int textColor = Color.BLACK;
 	/**
 	 * Order matches the Typeface style values 0 to 3 that FontStyleAdapter positions stand for.
 	 */
