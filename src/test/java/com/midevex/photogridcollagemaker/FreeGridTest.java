@@ -255,6 +255,11 @@ public class FreeGridTest {
         openEditor();
         ClipArt first = typeText("Hello");
         assertNotSame(first, typeText("Hello again"));
+        Bitmap text = bitmap(first.findViewById(R.id.clipart));
+        boolean black = false;
+        for (int x = 0; x < text.getWidth(); x++)
+            for (int y = 0; y < text.getHeight(); y++) black |= text.getPixel(x, y) == Color.BLACK;
+        assertTrue(black);
 
         click(R.id.text);
         click(R.id.textCancel);
