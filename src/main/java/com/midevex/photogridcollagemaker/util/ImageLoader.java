@@ -3,19 +3,17 @@ package com.midevex.photogridcollagemaker.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.midevex.photogridcollagemaker.photogrid.ImageLoaderHelper;
 
 /**
- * Shows images from web addresses through Universal Image Loader.
+ * Shows images from web addresses through the image loader that ImageLoaderHelper sets up.
  */
 public class ImageLoader {
 
     com.nostra13.universalimageloader.core.ImageLoader loader;
 
     public ImageLoader(Context context) {
-        loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        if (!loader.isInited())
-            loader.init(ImageLoaderConfiguration.createDefault(context));
+        loader = new ImageLoaderHelper(context).imageLoader;
     }
 
     public void DisplayImage(String url, ImageView imageView) {
