@@ -13,9 +13,15 @@ public class FrameState implements View.OnTouchListener {
     private Vector2D startVector;
     private float startDistance, startScale, startRotation;
 
-    private static Vector2D between(MotionEvent event) {
+    /**
+     * The event gives the fingers in the photo's own coordinates, which scale and turn with the
+     * gesture; the photo's matrix maps them back to the canvas.
+     */
+    private static Vector2D between(View view, MotionEvent event) {
+        float[] points = {event.getX(0), event.getY(0), event.getX(1), event.getY(1)};
+        view.getMatrix().mapPoints(points);
         Vector2D vector = new Vector2D();
-        vector.set(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
+        vector.set(points[2] - points[0], points[3] - points[1]);
         return vector;
     }
 
@@ -30,7 +36,7 @@ public class FrameState implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
-                    startVector = between(event);
+                    startVector = between(view, event);
                     startDistance = startVector.length();
                     startScale = view.getScaleX();
                     startRotation = view.getRotation();
@@ -39,7 +45,7 @@ public class FrameState implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2 && startVector != null && startDistance > 0) {
-                    Vector2D current = between(event);
+                    Vector2D current = between(view, event);
                     float scale = startScale * current.length() / startDistance;
                     view.setScaleX(scale);
                     view.setScaleY(scale);

@@ -194,7 +194,7 @@ public class FreeGridTest {
         chooser.findViewById(R.id.OpenGallery).performClick();
         Intent pickIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
 
-        Bitmap photo = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(300, 240, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         PhotoProvider.path = new File(Environment.getExternalStorageDirectory(), "photo.jpg").getPath();
         try (FileOutputStream out = new FileOutputStream(PhotoProvider.path)) {
@@ -210,13 +210,23 @@ public class FreeGridTest {
         View added = canvas.getChildAt(before);
         assertTrue(Color.red(bitmap(added).getPixel(5, 5)) > 200);
 
-        drag(added, 100, 100, 130, 150);
+        View window = editor.getWindow().getDecorView();
+        int[] at = new int[2];
+        added.getLocationOnScreen(at);
+        float x = at[0] + added.getWidth() / 2f, y = at[1] + added.getHeight() / 2f;
+        drag(window, x, y, x + 30, y + 50);
         assertEquals(30f, added.getTranslationX(), 0.01f);
         assertEquals(50f, added.getTranslationY(), 0.01f);
 
-        touch(added, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(added, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
-        touch(added, MotionEvent.ACTION_MOVE, 100, 100, 100, 300);
+        x += 30;
+        y += 50;
+        touch(window, MotionEvent.ACTION_DOWN, x - 15, y);
+        touch(window, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 15, y, x + 15, y);
+        for (int step = 1; step <= 10; step++) {
+            double angle = Math.PI / 20 * step, half = 15 + 1.5 * step;
+            float dx = (float) (half * Math.cos(angle)), dy = (float) (half * Math.sin(angle));
+            touch(window, MotionEvent.ACTION_MOVE, x - dx, y - dy, x + dx, y + dy);
+        }
         assertEquals(2f, added.getScaleX(), 0.01f);
         assertEquals(90f, added.getRotation(), 0.01f);
     }
