@@ -2,6 +2,7 @@ package com.midevex.photogridcollagemaker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 /**
  * A text overlay: the text drawn into a bitmap, which drags, scales, rotates and deletes like a
@@ -11,5 +12,9 @@ public class ClipArt extends ImageClipArt {
 
     public ClipArt(Context context, Bitmap bitmap) {
         super(context, bitmap);
+        // The text keeps its own proportions inside the square; stickers fill it.
+        clipArtImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        // A new text item shows its handles, so it is the active one until another is touched.
+        activeView = this;
     }
 }

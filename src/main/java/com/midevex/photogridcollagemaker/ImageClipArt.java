@@ -39,7 +39,7 @@ public class ImageClipArt extends RelativeLayout{
 	 */
 	public static ImageView clipArtImage;
 	/**
-	 * The clip art that was touched last.
+	 * The clip art that was touched last, or a text item added after it.
 	 */
 	public static ImageClipArt activeView;
 	ImageView borderImage;

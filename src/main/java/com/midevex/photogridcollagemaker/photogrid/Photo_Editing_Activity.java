@@ -562,7 +562,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 					@Override
 					public void onClick(View view, int position) {
 						// For multi-photo frames, the current slot views are captured into
-						// slotBitmap1 to 4 from their drawing caches before buttonsVisible swaps
+						// slotBitmap1 to 4 as copies of their drawing caches before buttonsVisible swaps
 						// the slot fields to the new layout. This order lets photos carry over;
 						// for example, picking position 3 in the triple family gives selectedId
 						// 17, and its three photos reappear in tripleLayout3.
@@ -575,37 +575,37 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 									&& FrameData.selectedId < 14) {
 								FrameData.selectedId = position + 7;
 								slotImage2.setDrawingCacheEnabled(true);
-								slotBitmap1 = slotImage2
-										.getDrawingCache();
+								slotBitmap1 = Bitmap.createBitmap(slotImage2
+										.getDrawingCache());
 								slotImage4.setDrawingCacheEnabled(true);
-								slotBitmap2 = slotImage4
-										.getDrawingCache();
+								slotBitmap2 = Bitmap.createBitmap(slotImage4
+										.getDrawingCache());
 							} else if ((FrameData.selectedId >= 14)
 									&& (FrameData.selectedId < 21)) {
 								slotImage2.setDrawingCacheEnabled(true);
-								slotBitmap1 = slotImage2
-										.getDrawingCache();
+								slotBitmap1 = Bitmap.createBitmap(slotImage2
+										.getDrawingCache());
 								slotImage4.setDrawingCacheEnabled(true);
-								slotBitmap2 = slotImage4
-										.getDrawingCache();
+								slotBitmap2 = Bitmap.createBitmap(slotImage4
+										.getDrawingCache());
 								slotImage5.setDrawingCacheEnabled(true);
-								slotBitmap3 = slotImage5
-										.getDrawingCache();
+								slotBitmap3 = Bitmap.createBitmap(slotImage5
+										.getDrawingCache());
 								FrameData.selectedId = position + 14;
 							} else {
 								FrameData.selectedId = position + 21;
 								slotImage2.setDrawingCacheEnabled(true);
-								slotBitmap1 = slotImage2
-										.getDrawingCache();
+								slotBitmap1 = Bitmap.createBitmap(slotImage2
+										.getDrawingCache());
 								slotImage4.setDrawingCacheEnabled(true);
-								slotBitmap2 = slotImage4
-										.getDrawingCache();
+								slotBitmap2 = Bitmap.createBitmap(slotImage4
+										.getDrawingCache());
 								slotImage5.setDrawingCacheEnabled(true);
-								slotBitmap3 = slotImage5
-										.getDrawingCache();
+								slotBitmap3 = Bitmap.createBitmap(slotImage5
+										.getDrawingCache());
 								slotImage7.setDrawingCacheEnabled(true);
-								slotBitmap4 = slotImage7
-										.getDrawingCache();
+								slotBitmap4 = Bitmap.createBitmap(slotImage7
+										.getDrawingCache());
 							}
 						} else {
 							// Single-photo frames carry nothing over, because slot 1 is not

@@ -202,6 +202,14 @@ public class PhotoGridTest {
         assertShown(a, VISIBLE, R.id.dualLayout2);
         assertQuadrants(bitmap(a.dualPlus2b), R_, R_, R_, R_);
         assertQuadrants(bitmap(a.dualPlus2d), B_, B_, B_, B_);
+        for (int position : new int[] {3, 1}) {
+            click(a, R.id.framesLout);
+            settle();
+            tap(frames, position);
+        }
+        assertShown(a, VISIBLE, R.id.dualLayout);
+        assertQuadrants(bitmap(a.dualPlus1b), R_, R_, R_, R_);
+        assertQuadrants(bitmap(a.dualPlus1d), B_, B_, B_, B_);
     }
 
     @Test
@@ -267,12 +275,18 @@ public class PhotoGridTest {
     }
 
     @Test
-    public void textWithoutChosenColourIsOpaqueBlack() {
+    public void textWithoutChosenColourIsOpaqueBlackInItsOwnProportions() {
         var a = editor(3);
         click(a, R.id.textlayout);
         ((TextView) a.findViewById(R.id.userText)).setText("Hello");
         click(a, R.id.textOk);
-        assertTrue(contains(onlyTextBitmap(a), Color.BLACK));
+        Bitmap text = onlyTextBitmap(a);
+        assertTrue(contains(text, Color.BLACK));
+        settle();
+        ImageView clipart = a.findViewById(R.id.clipart);
+        RectF drawn = new RectF(clipart.getDrawable().getBounds());
+        clipart.getImageMatrix().mapRect(drawn);
+        assertEquals(text.getWidth() / (float) text.getHeight(), drawn.width() / drawn.height(), 0.05f);
     }
 
     private Photo_Editing_Activity withPhoto() throws Exception {
@@ -288,9 +302,26 @@ public class PhotoGridTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Counts the pixels of the saved canvas near the colour of a handle of the text item. */
+    private static int handlePixels(Bitmap jpeg, Activity a, int handle, int colour) {
+        int[] canvas = new int[2], at = new int[2];
+        a.findViewById(R.id.framesLayout).getLocationOnScreen(canvas);
+        View v = a.findViewById(handle);
+        v.getLocationOnScreen(at);
+        int count = 0;
+        for (int y = at[1] - canvas[1]; y < at[1] - canvas[1] + v.getHeight(); y++)
+            for (int x = at[0] - canvas[0]; x < at[0] - canvas[0] + v.getWidth(); x++)
+                if (near(jpeg.getPixel(x, y), colour)) count++;
+        return count;
+    }
+
     @Test
     public void saveWritesCanvasJpegAndOpensFinalScreen() throws Exception {
         var a = withPhoto();
+        click(a, R.id.textlayout);
+        ((TextView) a.findViewById(R.id.userText)).setText("Hello");
+        click(a, R.id.textOk);
+        settle();
         Intent next = save(a);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Photo Grid Collage Maker").listFiles();
         String path = saved[0].getAbsolutePath();
@@ -301,6 +332,8 @@ public class PhotoGridTest {
         boolean varied = false;
         for (int x = 0; x < jpeg.getWidth(); x++) varied |= !near(jpeg.getPixel(x, jpeg.getHeight() / 2), jpeg.getPixel(0, 0));
         assertTrue(varied);
+        // Rot and Size: Del's red is near the frame's own.
+        assertEquals(0, handlePixels(jpeg, a, R.id.rotate, 0xff1565c0) + handlePixels(jpeg, a, R.id.sacle, 0xff2e7d32));
         assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(path, shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues()
                 .getAsString(MediaStore.Images.Media.DATA));
