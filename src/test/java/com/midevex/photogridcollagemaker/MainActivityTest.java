@@ -21,8 +21,10 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -222,6 +224,22 @@ public class MainActivityTest {
         assertEquals(4, AppRegistry.loadedApps.size());
     }
 
+    /** Touches the centre of a view of the dialog through the dialog's window. */
+    private static void touchCentre(Dialog dialog, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = dialog.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+            dialog.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void backOnlineShowsExitDialogWithPromotedApps() throws Exception {
         MainActivity main = loadFeed("ps1.xml");
@@ -233,16 +251,16 @@ public class MainActivityTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(expected[i], ((TextView) dialog.findViewById(texts[i])).getText().toString());
         }
-        dialog.findViewById(R.id.firstImage).performClick();
+        touchCentre(dialog, R.id.firstImage);
         assertEquals("https://play.google.com/store/apps/details?id=com.example.photoblender", startedUri(main));
 
-        dialog.findViewById(R.id.cancelImage).performClick();
+        touchCentre(dialog, R.id.cancelImage);
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
         Dialog again = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.exitImage).performClick();
+        touchCentre(again, R.id.exitImage);
         assertFalse(again.isShowing());
         assertTrue(main.isFinishing());
 
