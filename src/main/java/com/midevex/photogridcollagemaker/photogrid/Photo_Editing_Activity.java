@@ -562,7 +562,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 					@Override
 					public void onClick(View view, int position) {
 						// For multi-photo frames, the current slot views are captured into
-						// slotBitmap1 to 4 as copies of their drawing caches before buttonsVisible swaps
+						// slotBitmap1 to 4 from their drawing caches before buttonsVisible swaps
 						// the slot fields to the new layout. This order lets photos carry over;
 						// for example, picking position 3 in the triple family gives selectedId
 						// 17, and its three photos reappear in tripleLayout3.
