@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -127,6 +129,7 @@ public class FreeGridTest {
         return found;
     }
 
+    /** Sends a touch at positions in v's window through that window, as a device does. */
     private static void touch(View v, int action, float... xy) {
         var p = new MotionEvent.PointerProperties[xy.length / 2];
         var c = new MotionEvent.PointerCoords[p.length];
@@ -138,7 +141,7 @@ public class FreeGridTest {
             c[i].y = xy[2 * i + 1];
         }
         MotionEvent e = MotionEvent.obtain(0, 0, action, p.length, p, c, 0, 0, 1f, 1f, 0, 0, 0, 0);
-        v.dispatchTouchEvent(e);
+        v.getRootView().dispatchTouchEvent(e);
         e.recycle();
     }
 
@@ -149,12 +152,29 @@ public class FreeGridTest {
         idle();
     }
 
-    private static void tapItem(RecyclerView list, int position) {
-        View child = list.getLayoutManager().findViewByPosition(position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, x, y);
-        touch(list, MotionEvent.ACTION_UP, x, y);
+    /** The centre of a view in its window, turned and scaled as it is drawn. */
+    private static float[] centre(View v) {
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        return new float[]{shown.exactCenterX(), shown.exactCenterY()};
+    }
+
+    private static void tap(View v) {
+        float[] c = centre(v);
+        touch(v, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(v, MotionEvent.ACTION_UP, c[0], c[1]);
         idle();
+    }
+
+    private static void tapItem(RecyclerView list, int position) {
+        tap(list.getLayoutManager().findViewByPosition(position));
+    }
+
+    /** Shows the handles of a sticker with a tap, then drags one from its centre by dx, dy. */
+    private static void dragHandle(ImageClipArt sticker, int handle, float dx, float dy) {
+        tap(sticker);
+        float[] c = centre(sticker.findViewById(handle));
+        drag(sticker, c[0], c[1], c[0] + dx, c[1] + dy);
     }
 
     @Test
@@ -181,7 +201,9 @@ public class FreeGridTest {
 
         click(R.id.frames);
         assertEquals(View.VISIBLE, shown(R.id.optionlayout));
-        touch(canvas, MotionEvent.ACTION_DOWN, 10, 10);
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        touch(canvas, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
         assertEquals(View.GONE, shown(R.id.optionlayout));
     }
 
@@ -210,22 +232,20 @@ public class FreeGridTest {
         View added = canvas.getChildAt(before);
         assertTrue(Color.red(bitmap(added).getPixel(5, 5)) > 200);
 
-        View window = editor.getWindow().getDecorView();
-        int[] at = new int[2];
-        added.getLocationOnScreen(at);
-        float x = at[0] + added.getWidth() / 2f, y = at[1] + added.getHeight() / 2f;
-        drag(window, x, y, x + 30, y + 50);
+        float[] at = centre(added);
+        float x = at[0], y = at[1];
+        drag(added, x, y, x + 30, y + 50);
         assertEquals(30f, added.getTranslationX(), 0.01f);
         assertEquals(50f, added.getTranslationY(), 0.01f);
 
         x += 30;
         y += 50;
-        touch(window, MotionEvent.ACTION_DOWN, x - 15, y);
-        touch(window, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 15, y, x + 15, y);
+        touch(added, MotionEvent.ACTION_DOWN, x - 15, y);
+        touch(added, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 15, y, x + 15, y);
         for (int step = 1; step <= 10; step++) {
             double angle = Math.PI / 20 * step, half = 15 + 1.5 * step;
             float dx = (float) (half * Math.cos(angle)), dy = (float) (half * Math.sin(angle));
-            touch(window, MotionEvent.ACTION_MOVE, x - dx, y - dy, x + dx, y + dy);
+            touch(added, MotionEvent.ACTION_MOVE, x - dx, y - dy, x + dx, y + dy);
         }
         assertEquals(2f, added.getScaleX(), 0.01f);
         assertEquals(90f, added.getRotation(), 0.01f);
@@ -292,11 +312,13 @@ public class FreeGridTest {
     }
 
     private void quarterTurn(ImageClipArt sticker) {
+        tap(sticker);
         int[] origin = new int[2];
-        canvas.getLocationOnScreen(origin);
-        float cx = origin[0] + sticker.getLeft() + sticker.getWidth() / 2f;
-        float cy = origin[1] + sticker.getTop() + sticker.getHeight() / 2f;
-        drag(sticker.findViewById(R.id.rotate), cx + 50, cy, cx, cy + 50);
+        canvas.getLocationInWindow(origin);
+        float[] c = {origin[0] + sticker.getLeft() + sticker.getWidth() / 2f, origin[1] + sticker.getTop() + sticker.getHeight() / 2f};
+        float[] h = centre(sticker.findViewById(R.id.rotate));
+        // A quarter turn clockwise of the handle about the sticker's centre.
+        dragHandle(sticker, R.id.rotate, c[0] - h[1] + c[1] - h[0], c[1] + h[0] - c[0] - h[1]);
         assertEquals(90f, sticker.getRotation(), 1f);
     }
 
@@ -308,11 +330,14 @@ public class FreeGridTest {
         ImageClipArt cake = addSticker(1, 0, R.drawable.birthdaysticker_1);
 
         int width = cake.getWidth();
-        drag(cake.findViewById(R.id.sacle), 500, 500, 540, 500);
+        dragHandle(cake, R.id.sacle, 40, 0);
         assertEquals(width + 80, cake.getLayoutParams().width);
         quarterTurn(cake);
 
-        cake.findViewById(R.id.del).performClick();
+        float[] c = centre(cake);
+        drag(cake, c[0], c[1], c[0] + 100, c[1] + 100);
+        assertEquals(60, ((RelativeLayout.LayoutParams) cake.getLayoutParams()).leftMargin);
+        tap(cake.findViewById(R.id.del));
         assertEquals(List.of(monster), onCanvas(ImageClipArt.class));
     }
 
@@ -323,7 +348,7 @@ public class FreeGridTest {
         ImageClipArt sticker = addSticker(0, 0, R.drawable.fashion_19);
         quarterTurn(sticker);
         int height = sticker.getHeight();
-        drag(sticker.findViewById(R.id.sacle), 500, 500, 460, 500);
+        dragHandle(sticker, R.id.sacle, -40, 0);
         assertEquals(height + 80, sticker.getLayoutParams().height);
     }
 

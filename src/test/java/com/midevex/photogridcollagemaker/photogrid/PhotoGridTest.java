@@ -119,9 +119,11 @@ public class PhotoGridTest {
 
     private static void tap(RecyclerView rv, int position) {
         View c = rv.getLayoutManager().findViewByPosition(position);
+        int[] at = new int[2];
+        c.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t, action, c.getX() + c.getWidth() / 2f, c.getY() + c.getHeight() / 2f, 0));
+            rv.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + c.getWidth() / 2f, at[1] + c.getHeight() / 2f, 0));
         settle();
     }
 
@@ -202,14 +204,14 @@ public class PhotoGridTest {
         assertShown(a, VISIBLE, R.id.dualLayout2);
         assertQuadrants(bitmap(a.dualPlus2b), R_, R_, R_, R_);
         assertQuadrants(bitmap(a.dualPlus2d), B_, B_, B_, B_);
-        for (int position : new int[] {3, 1}) {
+        for (int position : new int[] {1, 2, 0}) {
             click(a, R.id.framesLout);
             settle();
             tap(frames, position);
         }
-        assertShown(a, VISIBLE, R.id.dualLayout);
-        assertQuadrants(bitmap(a.dualPlus1b), R_, R_, R_, R_);
-        assertQuadrants(bitmap(a.dualPlus1d), B_, B_, B_, B_);
+        assertEquals(FrameData.doubleFrameIds[0], overlay(a));
+        assertQuadrants(bitmap(a.dualPlus2b), R_, R_, R_, R_);
+        assertQuadrants(bitmap(a.dualPlus2d), B_, B_, B_, B_);
     }
 
     @Test
