@@ -312,7 +312,6 @@ public class FreeGridTest {
     }
 
     private void quarterTurn(ImageClipArt sticker) {
-        tap(sticker);
         int[] origin = new int[2];
         canvas.getLocationInWindow(origin);
         float[] c = {origin[0] + sticker.getLeft() + sticker.getWidth() / 2f, origin[1] + sticker.getTop() + sticker.getHeight() / 2f};
