@@ -3,6 +3,7 @@ package com.midevex.photogridcollagemaker;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -57,6 +58,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -199,6 +201,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         topStickersList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
 
         bottomStickerAdapter = new StickerAdapter(appContext, fashionStickerIds, screenWidth, screenHeight);
+        selectedStickerCategory = 0;
         bottomStickersList.setAdapter(bottomStickerAdapter);
         bottomStickersList.setHasFixedSize(true);
         bottomStickersList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
@@ -238,7 +241,11 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                 startIntent();
                 // The store page is opened after the final screen has been started, so it appears
                 // on top of it.
-                startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         tvNeverShowTextView.setOnClickListener(new View.OnClickListener() {
@@ -343,9 +350,9 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
         FontFaceAdapter faceAdapter = new FontFaceAdapter();
         fontFaceSpinner.setAdapter(faceAdapter);
-        // Both spinners are set to position 2 after their adapters are attached. Their listeners
-        // then fire with 2 and overwrite the face and style chosen earlier.
-        fontFaceSpinner.setSelection(2);
+        // Both spinners are set to the stored face and style after their adapters are attached,
+        // so their listeners fire with the choice made earlier.
+        fontFaceSpinner.setSelection(selectedFontFace);
         fontFaceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -360,7 +367,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
         FontStyleAdapter styleAdapter = new FontStyleAdapter();
         fontStyleSpinner.setAdapter(styleAdapter);
-        fontStyleSpinner.setSelection(2);
+        fontStyleSpinner.setSelection(selectedFontStyle);
         fontStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -560,11 +567,11 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
             // path. The returned intent data is not used.
             Uri fullPhotoUri = Uri.fromFile(tempImageFile);
             try {
-                // If decoding fails, pickedBitmap keeps its previous value, and the view below is
-                // still added with it.
+                // If decoding fails, nothing is added.
                 pickedBitmap = MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), fullPhotoUri);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             addedImageView = new ImageView(this);
              addedImageView.setImageBitmap(pickedBitmap);
@@ -580,10 +587,14 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                 Uri galleryImageUri = data.getData();
                 String[] projection = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(galleryImageUri, projection, null, null, null);
-                cursor.moveToFirst();
-                Log.d("tag", DatabaseUtils.dumpCursorToString(cursor));
-                String columnIndex = cursor.getString(cursor.getColumnIndex(projection[0]));
-                cursor.close();
+                String columnIndex;
+                try {
+                    cursor.moveToFirst();
+                    Log.d("tag", DatabaseUtils.dumpCursorToString(cursor));
+                    columnIndex = cursor.getString(cursor.getColumnIndex(projection[0]));
+                } finally {
+                    cursor.close();
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The gallery image is decoded at a reduced size to limit memory. The decoder may
                 // round the sample factor down to a power of two.
@@ -713,6 +724,10 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         // initViews must run before the listeners below, because it assigns topStickersList,
         // bottomStickersList and colorList.
         initViews();
+        // A camera launched before the activity was recreated writes to the file it was given.
+        if (savedInstanceState != null) {
+            tempImageFile = (File) savedInstanceState.getSerializable("tempImageFile");
+        }
         topStickersList.addOnItemTouchListener(new RecyclerItemClickListener(appContext, colorList, new RecyclerItemClickListener.ClickListener() {
             @SuppressLint("NewApi")
             @Override
@@ -788,6 +803,12 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                 });
             }
         }));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempImageFile", tempImageFile);
     }
 
     @Override
@@ -1008,17 +1029,30 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
             savedFile.delete();
         }
         outputStream = null;
+        boolean written = false;
         try {
             outputStream = new FileOutputStream(savedFile);
-            renderedBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outputStream);
+            if (!renderedBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outputStream)) {
+                throw new IOException("The image could not be written");
+            }
             outputStream.flush();
+            written = true;
             Toast.makeText(appContext, "Image saved successfully", Toast.LENGTH_SHORT).show();
-            // The saved file is registered with MediaStore only after the compress succeeds. On an
-            // exception the toast and the gallery insert are skipped, but the flow below still
-            // runs.
+            // The saved file is registered with MediaStore only after the compress succeeds. A
+            // file that was not written skips the toast, the gallery insert and the flow below.
             addImageToGallery(savedFile.getAbsolutePath(), appContext);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!written) {
+                Toast.makeText(appContext, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Offline, save always goes straight to the final screen. Online, at most one of the
@@ -1046,7 +1080,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                 interstitialAd.show();
             } else {
                 // every third save offers the rate dialog
-                if (saveCount == 3 && userRatedApp == false) {
+                if (saveCount >= 3 && userRatedApp == false) {
                     saveCount = 0;
                     if (!prefs.getBoolean("never_show", false)) {
                         showRateDialog();

@@ -34,10 +34,9 @@ public class ImageClipArt extends RelativeLayout{
 	int startLeftMargin;
 	int startTopMargin;
 	/**
-	 * This field is static, so each new instance overwrites it. getImageView, getOpacity and
-	 * setColor act on whichever clip art was constructed last.
+	 * This clip art's own image, which getImageView, getOpacity and setColor act on.
 	 */
-	public static ImageView clipArtImage;
+	public ImageView clipArtImage;
 	/**
 	 * The clip art that was touched last, or a text item added after it.
 	 */

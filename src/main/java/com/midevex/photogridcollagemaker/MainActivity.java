@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.TimeoutError;
@@ -81,6 +83,7 @@ public class MainActivity extends AppCompatActivity {
     static String appListUrl = "http://publisher.example/ps1.xml";
     static String updateUrl = "http://publisher.example/update.xml";
     public static int loadStage = 0, spareCount;
+    static RequestQueue requestQueue;
     public static boolean spareFlag = false;
     public String[] tabNames = {"Frames", "Album"};
     boolean settingsOpened=false;
@@ -224,7 +227,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
         );
-        Volley.newRequestQueue(appContext).add(stringRequest);
+        // One queue serves every request, so its dispatcher threads are started only once.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(appContext);
+        requestQueue.add(stringRequest);
     }
     public boolean checkPermission() {
         int result = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -239,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -377,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
         zoomAnimation.setInterpolator(new LinearInterpolator());
         zoomAnimation.setRepeatCount(Animation.INFINITE);
         zoomAnimation.setRepeatMode(Animation.REVERSE);
-        appContext = this;
+        appContext = getApplicationContext();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
@@ -385,6 +391,7 @@ public class MainActivity extends AppCompatActivity {
         AppRegistry.installedPackages = getInstalledApps();
         if (isOnline) {
             showBannerAd();
+            loadStage = 0;
             xmlParsingUsingVolley(appListUrl);
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -502,7 +509,11 @@ public class MainActivity extends AppCompatActivity {
                 if (isOnline) {
                     i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("market://search?q=pub:Sample+Studio"));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     no_Internet_Dialouge();
                 }
@@ -510,7 +521,11 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_like:
                 if (isOnline) {
                     i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     no_Internet_Dialouge();
                 }

@@ -61,11 +61,12 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(webView.canGoBack()){
             webView.goBack();
+        }else {
+            super.onBackPressed();
+            finish();
         }
-        finish();
     }
 
     @Override
@@ -80,7 +81,7 @@ public class PrivacyActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Privacy");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
-        toolbar.getOverflowIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        toolbar.getOverflowIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,11 +61,10 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Scales by the horizontal physical dpi over the 160 dpi baseline, not by the logical density.
-     * For example, 10 dp at an xdpi of 320 gives 20 px.
+     * Scales by the logical density. For example, 10 dp at a density of 2 gives 20 px.
      */
     public static int dpToPx(int dp) {
-        float px = dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        float px = dp * context.getResources().getDisplayMetrics().density;
         return Math.round(px);
     }
 
@@ -124,7 +123,7 @@ public class SplashScreen extends AppCompatActivity {
             }else {
                 // Offline path: there is no ad to wait for, so MainActivity opens after a fixed
                 // 2000 ms.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -138,6 +137,20 @@ public class SplashScreen extends AppCompatActivity {
         } catch (Exception e1) {
 
         }
+    }
+
+    /**
+     * A splash that is gone stops its timer and its pending hand-over, so only the splash that
+     * shows opens MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void startTimer() {

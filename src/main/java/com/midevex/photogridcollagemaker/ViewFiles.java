@@ -268,7 +268,7 @@ public class ViewFiles extends AppCompatActivity {
             LinearLayout lL = (LinearLayout) findViewById(R.id.banner_lay_viewfileLayout);
             lL.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.viewfile_space);
-            // Uses the xdpi-based conversion below, not the logical density.
+            // Uses the density-based conversion below.
             relativeLayout.getLayoutParams().height = dpToPx(5);
 
             AdView mAdView = new AdView(this);
@@ -291,11 +291,10 @@ public class ViewFiles extends AppCompatActivity {
     }
 
     /**
-     * Same physical-dpi conversion as SplashScreen.dpToPx, but it uses this activity's own
-     * context.
+     * Same density conversion as SplashScreen.dpToPx, but it uses this activity's own context.
      */
     public int dpToPx(int dp) {
-        float px = dp * (getApplicationContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        float px = dp * getApplicationContext().getResources().getDisplayMetrics().density;
         return Math.round(px);
     }
 

@@ -301,7 +301,7 @@ public class FreeGridTest {
         RecyclerView top = editor.findViewById(R.id.topstickersrecyclerview);
         RecyclerView bottom = editor.findViewById(R.id.bottomstickersrecyclerview);
         assertEquals(5, top.getAdapter().getItemCount());
-        tapItem(top, category);
+        if (category >= 0) tapItem(top, category);
         assertEquals(10, bottom.getAdapter().getItemCount());
         tapItem(bottom, position);
         List<ImageClipArt> stickers = onCanvas(ImageClipArt.class);
@@ -327,6 +327,9 @@ public class FreeGridTest {
         click(R.id.stickers);
         ImageClipArt monster = addSticker(3, 3, R.drawable.monster_14);
         ImageClipArt cake = addSticker(1, 0, R.drawable.birthdaysticker_1);
+        monster.setColor(Color.RED);
+        assertEquals(Color.RED, monster.findViewById(R.id.clipart).getTag());
+        assertEquals(0, cake.findViewById(R.id.clipart).getTag());
 
         int width = cake.getWidth();
         dragHandle(cake, R.id.sacle, 40, 0);
@@ -338,6 +341,12 @@ public class FreeGridTest {
         assertEquals(60, ((RelativeLayout.LayoutParams) cake.getLayoutParams()).leftMargin);
         tap(cake.findViewById(R.id.del));
         assertEquals(List.of(monster), onCanvas(ImageClipArt.class));
+
+        // The panel opens again on the first category, and its stickers are the ones added.
+        click(R.id.stickers);
+        assertEquals(View.GONE, shown(R.id.stickerslayout));
+        click(R.id.stickers);
+        addSticker(-1, 0, R.drawable.fashion_19);
     }
 
     @Test
@@ -352,7 +361,7 @@ public class FreeGridTest {
     }
 
     @Test
-    public void saveWritesJpegAndThirdOnlineSaveOffersRating() {
+    public void saveWritesJpegAndThirdOnlineSaveOffersRating() throws Exception {
         openEditor();
         click(R.id.save);
         assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
@@ -377,6 +386,14 @@ public class FreeGridTest {
             assertNotNull(shadowOf(editor).getNextStartedActivity());
         }
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        // A file where the album folder should be: nothing is written, so no final screen opens.
+        File album = new File(path).getParentFile();
+        for (File file : album.listFiles()) file.delete();
+        assertTrue(album.delete() && album.createNewFile());
+        click(R.id.save);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     private void exit() {

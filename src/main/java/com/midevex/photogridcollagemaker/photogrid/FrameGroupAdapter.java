@@ -23,9 +23,9 @@ public class FrameGroupAdapter extends RecyclerView.Adapter<FrameGroupAdapter.Fr
 
 	ArrayList<FrameGroup> groups;
     /**
-     * Static, so the most recently constructed adapter's context is the one every instance uses.
+     * The frame picker that built this adapter.
      */
-    static Context context;
+    Context context;
     int width, height;
 	
 	public FrameGroupAdapter(Context context, ArrayList<FrameGroup> groups) 

@@ -13,6 +13,7 @@ package com.midevex.photogridcollagemaker.photogrid;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,6 +83,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,8 +117,9 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 	int frameIndex;
 	/**
 	 * Static target for camera output: onCreate points it at a timestamped file in the frame
-	 * folder, and the camera button repoints it to suites.jpg before launching, so
-	 * onActivityResult always decodes the file the last camera launch was given.
+	 * folder, or back at the saved one when recreated, and the camera button repoints it to
+	 * suites.jpg before launching, so onActivityResult always decodes the file the last camera
+	 * launch was given.
 	 */
 	public static File frameImageFile;
 
@@ -173,8 +176,8 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 	boolean hasInternet;
 	InterstitialAd interstitialAd;
 	/**
-	 * Counts saves made while online; save resets it to 0 when it reaches 3 and the rate-dialog
-	 * branch is taken.
+	 * Counts saves made while online; save resets it to 0 when it has reached 3 and the
+	 * rate-dialog branch is taken.
 	 */
 	int saveCount;
 	/**
@@ -327,7 +330,11 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 				// is started after it, so the store listing opens above it.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 						+ getPackageName()));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
@@ -430,6 +437,9 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 		// The millisecond timestamp makes each activity start use a fresh file name until the
 		// camera button repoints this field.
 		frameImageFile = new File(frameFolder, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
+		// A camera launched before the activity was recreated writes to the file it was given.
+		if (savedInstanceState != null)
+			frameImageFile = (File) savedInstanceState.getSerializable("frameImageFile");
 		frameImage = (ImageView) findViewById(R.id.frameImage);
 
 		// registration of layouts
@@ -561,11 +571,11 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 					@SuppressLint("NewApi")
 					@Override
 					public void onClick(View view, int position) {
-						// For multi-photo frames, the current slot views are captured into
-						// slotBitmap1 to 4 from their drawing caches before buttonsVisible swaps
-						// the slot fields to the new layout. This order lets photos carry over;
-						// for example, picking position 3 in the triple family gives selectedId
-						// 17, and its three photos reappear in tripleLayout3.
+						// For multi-photo frames, buttonsVisible swaps the slot fields to the
+						// new layout and puts the remembered slotBitmap1 to 4 back on them. This
+						// lets photos carry over; for example, picking position 3 in the triple
+						// family gives selectedId 17, and its three photos reappear in
+						// tripleLayout3.
 						frameImage
 								.setImageResource(frameResIds[position]);
 						framesRecyclerLayout.setVisibility(View.GONE);
@@ -574,38 +584,11 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 							if (FrameData.selectedId >= 7
 									&& FrameData.selectedId < 14) {
 								FrameData.selectedId = position + 7;
-								slotImage2.setDrawingCacheEnabled(true);
-								slotBitmap1 = Bitmap.createBitmap(slotImage2
-										.getDrawingCache());
-								slotImage4.setDrawingCacheEnabled(true);
-								slotBitmap2 = Bitmap.createBitmap(slotImage4
-										.getDrawingCache());
 							} else if ((FrameData.selectedId >= 14)
 									&& (FrameData.selectedId < 21)) {
-								slotImage2.setDrawingCacheEnabled(true);
-								slotBitmap1 = Bitmap.createBitmap(slotImage2
-										.getDrawingCache());
-								slotImage4.setDrawingCacheEnabled(true);
-								slotBitmap2 = Bitmap.createBitmap(slotImage4
-										.getDrawingCache());
-								slotImage5.setDrawingCacheEnabled(true);
-								slotBitmap3 = Bitmap.createBitmap(slotImage5
-										.getDrawingCache());
 								FrameData.selectedId = position + 14;
 							} else {
 								FrameData.selectedId = position + 21;
-								slotImage2.setDrawingCacheEnabled(true);
-								slotBitmap1 = Bitmap.createBitmap(slotImage2
-										.getDrawingCache());
-								slotImage4.setDrawingCacheEnabled(true);
-								slotBitmap2 = Bitmap.createBitmap(slotImage4
-										.getDrawingCache());
-								slotImage5.setDrawingCacheEnabled(true);
-								slotBitmap3 = Bitmap.createBitmap(slotImage5
-										.getDrawingCache());
-								slotImage7.setDrawingCacheEnabled(true);
-								slotBitmap4 = Bitmap.createBitmap(slotImage7
-										.getDrawingCache());
 							}
 						} else {
 							// Single-photo frames carry nothing over, because slot 1 is not
@@ -660,17 +643,31 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 			savedImageFile.delete();
 
 		outputStream = null;
+		boolean written = false;
 		try {
 			outputStream = new FileOutputStream(savedImageFile);
 			// JPEG at quality 90; the MediaStore row is only added when the stream opened and the
-			// compression call returned without throwing.
-			textBitmap.compress(CompressFormat.JPEG, 90, outputStream);
+			// compression wrote the image. A failure ends the save here.
+			if (!textBitmap.compress(CompressFormat.JPEG, 90, outputStream))
+				throw new IOException("The image could not be written");
 			outputStream.flush();
+			written = true;
 			Toast.makeText(appContext, "Image saved successfully", Toast.LENGTH_SHORT).show();
 			addImageToGallery(savedImageFile.getAbsolutePath(),
 					appContext);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!written) {
+				Toast.makeText(appContext, "Image could not be saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
+		} finally {
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Routing after a save: the splash screen's loaded ad first, then this activity's own ad
@@ -700,7 +697,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 				});
 			} else if (interstitialAd != null && interstitialAd.isLoaded()) {
 				interstitialAd.show();
-			} else if (saveCount == 3 && userRated == false) {
+			} else if (saveCount >= 3 && userRated == false) {
 				saveCount = 0;
 				if (!prefs.getBoolean("never_show", false)) {
 					showRateDialog();
@@ -1348,16 +1345,17 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 
 		// Slot 1 rotates selectedBitmap, the last decoded photo; slots 2 to 5 rotate their
 		// remembered bitmaps. The shared rotation value is always applied to that source afresh.
-		if (id == 1) {
+		// A slot with no photo shows the toast.
+		if (id == 1 && selectedBitmap != null) {
 			Log.e("ifmethod", "if");
 			singlePlus1.setImageBitmap(rotateBitmap(selectedBitmap));
-		} else if (id == 2) {
+		} else if (id == 2 && slotBitmap1 != null) {
 			slotImage2.setImageBitmap(rotateBitmap(slotBitmap1));
-		} else if (id == 3) {
+		} else if (id == 3 && slotBitmap2 != null) {
 			slotImage4.setImageBitmap(rotateBitmap(slotBitmap2));
-		} else if (id == 4) {
+		} else if (id == 4 && slotBitmap3 != null) {
 			slotImage5.setImageBitmap(rotateBitmap(slotBitmap3));
-		} else if (id == 5) {
+		} else if (id == 5 && slotBitmap4 != null) {
 			slotImage7.setImageBitmap(rotateBitmap(slotBitmap4));
 		} else {
 			Toast.makeText(getApplicationContext(), "Select any image",
@@ -1415,13 +1413,16 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 				Uri contentURI = data.getData();
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				Cursor msgCursor = getContentResolver().query(contentURI,filePathColumn,null,null,null);
-				msgCursor.moveToFirst();
-				Log.d("tag", DatabaseUtils.dumpCursorToString(msgCursor));
-				int columnIndex = msgCursor.getColumnIndex(filePathColumn[0]);
+				String picturePath;
+				try {
+					msgCursor.moveToFirst();
+					Log.d("tag", DatabaseUtils.dumpCursorToString(msgCursor));
+					int columnIndex = msgCursor.getColumnIndex(filePathColumn[0]);
 
-				String picturePath = msgCursor.getString(columnIndex);
-
-				msgCursor.close();
+					picturePath = msgCursor.getString(columnIndex);
+				} finally {
+					msgCursor.close();
+				}
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Asks the decoder for a smaller bitmap, about a third of each dimension;
@@ -1964,6 +1965,12 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 			default:
 				break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("frameImageFile", frameImageFile);
 	}
 
 	@Override

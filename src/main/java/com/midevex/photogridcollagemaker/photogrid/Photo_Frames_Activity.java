@@ -78,13 +78,12 @@ public class Photo_Frames_Activity extends AppCompatActivity {
     }
 
     /**
-     * Uses xdpi rather than the density bucket, so a screen with xdpi 320 gives 5 dp -> round(5 *
-     * 320/160) = 10 px.
+     * Uses the logical density, so an xhdpi screen (density 2) gives 5 dp -> round(5 * 2) = 10 px.
      */
     public static int dpToPx(int dp)
     {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -167,7 +166,7 @@ public class Photo_Frames_Activity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Assumes the up arrow exists, which setDisplayHomeAsUpEnabled(true) just above provides.
-        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,5 +182,13 @@ public class Photo_Frames_Activity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+        }
     }
 }

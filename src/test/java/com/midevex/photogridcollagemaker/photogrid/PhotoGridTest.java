@@ -177,15 +177,21 @@ public class PhotoGridTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, filter);
-        var a = editor(3);
-        click(a, R.id.gallerylout);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.OpenCamera).performClick();
-        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePhoto(context.getContentResolver().openOutputStream(output), 90, 40, R_);
-        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
-        File given = new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment());
-        assertEquals("Bitmap for " + Uri.fromFile(given), shadowOf(bitmap(a.singlePlus1)).getDescription());
+        FrameData.selectedId = 3;
+        var editor = Robolectric.buildActivity(Photo_Editing_Activity.class, new Intent(context, Photo_Editing_Activity.class)).setup();
+        for (boolean recreated : new boolean[] {false, true}) {
+            click(editor.get(), R.id.gallerylout);
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.OpenCamera).performClick();
+            Intent capture = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
+            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            writePhoto(context.getContentResolver().openOutputStream(output), 90, 40, R_);
+            // A turn of the device while the camera is open recreates the editor.
+            if (recreated) editor.recreate();
+            var a = editor.get();
+            shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+            File given = new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment());
+            assertEquals("Bitmap for " + Uri.fromFile(given), shadowOf(bitmap(a.singlePlus1)).getDescription());
+        }
     }
 
     @Test
@@ -212,6 +218,19 @@ public class PhotoGridTest {
         assertEquals(FrameData.doubleFrameIds[0], overlay(a));
         assertQuadrants(bitmap(a.dualPlus2b), R_, R_, R_, R_);
         assertQuadrants(bitmap(a.dualPlus2d), B_, B_, B_, B_);
+
+        // An empty slot stays empty, and rotate turns the photo itself, not its picture in the slot.
+        var b = editor(9);
+        pick(b, R.id.pic1, R_, B_, Y_, G_);
+        Bitmap photo = bitmap(b.dualPlus1b);
+        click(b, R.id.framesLout);
+        settle();
+        tap(b.findViewById(R.id.edit_framesRecyclerView), 0);
+        assertNull(b.dualPlus2d.getDrawable());
+        click(b, R.id.rlimg);
+        Bitmap left = bitmap(b.dualPlus2b);
+        assertEquals(photo.getWidth() + "x" + photo.getHeight(), left.getHeight() + "x" + left.getWidth());
+        assertQuadrants(left, B_, Y_, G_, R_);
     }
 
     @Test
@@ -220,6 +239,10 @@ public class PhotoGridTest {
         click(a, R.id.rlimg, R.id.rrimg, R.id.fllphimage, R.id.fllpvimg);
         assertEquals(4, ShadowToast.shownToastCount());
         assertEquals("Select any image", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.gallerylout, R.id.pic1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(a, R.id.rlimg, R.id.rrimg);
+        assertEquals(6, ShadowToast.shownToastCount());
         pick(a, R.id.pic1, R_);
         Bitmap other = bitmap(a.dualPlus1b);
         pick(a, R.id.pic2, R_, B_, Y_, G_);
@@ -342,6 +365,12 @@ public class PhotoGridTest {
         assertEquals(path, next.getStringExtra("final_image_path"));
         var fin = Robolectric.buildActivity(FinalScreenActivity.class, next).setup().get();
         assertNotNull(((ImageView) fin.findViewById(R.id.finalImage)).getDrawable());
+
+        // A file where the album folder should be: nothing is written, so no final screen opens.
+        File album = saved[0].getParentFile();
+        assertTrue(saved[0].delete() && album.delete() && album.createNewFile());
+        assertNull(save(a));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
