@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
             ViewGroup.LayoutParams layoutParams = space.getLayoutParams();
             layoutParams.height = dpToPx(5);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.bannerMain);
             frameLayout.addView(adView);

@@ -272,8 +272,7 @@ public class ViewFiles extends AppCompatActivity {
             relativeLayout.getLayoutParams().height = dpToPx(5);
 
             AdView mAdView = new AdView(this);
-            // Passes the ad library's size constant a unchanged.
-            mAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 
             FrameLayout layl = (FrameLayout) findViewById(R.id.bannerViewFile);

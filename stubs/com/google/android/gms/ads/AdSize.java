@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 public final class AdSize {
 
     public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize a = new AdSize(-1, -2);
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
     final int width, height;
 

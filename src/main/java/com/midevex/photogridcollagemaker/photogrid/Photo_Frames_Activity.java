@@ -65,7 +65,7 @@ public class Photo_Frames_Activity extends AppCompatActivity {
             // Sets a 5 dp spacer height on the layout params object in place.
             params.height=dpToPx(5);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             FrameLayout b = (FrameLayout) findViewById(R.id.bannerPhotog);
 
