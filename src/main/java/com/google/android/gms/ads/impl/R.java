@@ -1,11 +1,11 @@
-package com.google.android.gms.ads.a;
+package com.google.android.gms.ads.impl;
 
 /**
  * Resource ids.
  */
-public final class a_2 {
+public final class R {
 
-   public static final class a_3 {
+   public static final class string {
      /**
       * Values run consecutively from 0x7f0c0040 to 0x7f0c0046; each must match its id in the
       * resource table.
