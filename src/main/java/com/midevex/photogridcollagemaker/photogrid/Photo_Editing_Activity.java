@@ -292,16 +292,16 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 		TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
 		Typeface font = Typeface.createFromAsset(getAssets(), "font/f10.ttf");
 		tvTitle.setTypeface(font);
-		RelativeLayout r1, r2;
+		RelativeLayout imageLayout, textLayout;
 
-		r1 = (RelativeLayout) dialog.findViewById(R.id.ratusImgLayout);
+		imageLayout = (RelativeLayout) dialog.findViewById(R.id.ratusImgLayout);
 
-		r2 = (RelativeLayout) dialog.findViewById(R.id.ratusTvLayout);
+		textLayout = (RelativeLayout) dialog.findViewById(R.id.ratusTvLayout);
 
 		// Section heights scale with the screen; on a 1920-pixel-tall screen the text area gets
 		// 274 px and the image area 213 px.
-		r2.getLayoutParams().height = screenHeight / 7;
-		r1.getLayoutParams().height = screenHeight / 9;
+		textLayout.getLayoutParams().height = screenHeight / 7;
+		imageLayout.getLayoutParams().height = screenHeight / 9;
 
 		ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
 		ImageView ivRateUs = (ImageView) dialog.findViewById(R.id.ivRateUs);
@@ -1412,16 +1412,16 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 				// decoded from that path; a null path leaves the slot unchanged.
 				Uri contentURI = data.getData();
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
-				Cursor msgCursor = getContentResolver().query(contentURI,filePathColumn,null,null,null);
+				Cursor cursor = getContentResolver().query(contentURI,filePathColumn,null,null,null);
 				String picturePath;
 				try {
-					msgCursor.moveToFirst();
-					Log.d("tag", DatabaseUtils.dumpCursorToString(msgCursor));
-					int columnIndex = msgCursor.getColumnIndex(filePathColumn[0]);
+					cursor.moveToFirst();
+					Log.d("tag", DatabaseUtils.dumpCursorToString(cursor));
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-					picturePath = msgCursor.getString(columnIndex);
+					picturePath = cursor.getString(columnIndex);
 				} finally {
-					msgCursor.close();
+					cursor.close();
 				}
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1457,13 +1457,11 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 		TextView txt = (TextView) dialog.findViewById(R.id.txt_title);
 		txt.setText("Do you want to exit?");
 
-		Button btnOk = (Button) dialog.findViewById(R.id.btn_cancel);
-		btnOk.setText("Cancel");
-		// The button stored in btnCancel is the one bound to btn_exit and labelled Exit; it
-		// finishes the activity, while btnOk only closes the dialog.
-		Button btnCancel = (Button) dialog.findViewById(R.id.btn_exit);
-		btnCancel.setText("Exit");
-		btnCancel.setOnClickListener(new OnClickListener() {
+		Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+		btnCancel.setText("Cancel");
+		Button btnExit = (Button) dialog.findViewById(R.id.btn_exit);
+		btnExit.setText("Exit");
+		btnExit.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1471,7 +1469,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 				finish();
 			}
 		});
-		btnOk.setOnClickListener(new OnClickListener() {
+		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1990,14 +1988,14 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 		// colour to the preview.
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, textColor, new ColorPickerDialog.OnColorSelectedListener() {
 			@Override
-			public void onColorSelected(int ch) {
-				textColor = ch;
+			public void onColorSelected(int color) {
+				textColor = color;
 				userTextView.setTextColor(textColor);
 			}
 
 			@Override
-			public void onColorSelected(int ch, Boolean b1) {
-				textColor = ch;
+			public void onColorSelected(int color, Boolean isDefault) {
+				textColor = color;
 				userTextView.setTextColor(textColor);
 			}
 		});
@@ -2041,8 +2039,8 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 		// each canvas touch.
 		for (int i = 0; i < canvasLayout.getChildCount(); i++) {
 			if (canvasLayout.getChildAt(i) instanceof ClipArt) {
-				ClipArt mea = (ClipArt) canvasLayout.getChildAt(i);
-				mea.disableAll();
+				ClipArt clipArt = (ClipArt) canvasLayout.getChildAt(i);
+				clipArt.disableAll();
 			}
 		}
 	}
