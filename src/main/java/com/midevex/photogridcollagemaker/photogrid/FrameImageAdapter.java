@@ -22,14 +22,13 @@ public class FrameImageAdapter extends RecyclerView.Adapter<FrameImageAdapter.Fr
 
 	Context context;
 	ArrayList<FrameItem> items;
-	int width, height, assignedSelf;
+	int width, height;
     ImageLoaderHelper imageLoader;
 	
 	public FrameImageAdapter(Context context, ArrayList<FrameItem> items) 
 	{
 		this.context = context;
 		this.items = items;
-		this.assignedSelf = assignedSelf;
         imageLoader = new ImageLoaderHelper(context);
 		// Copied once, so later rotation does not resize cells of an existing adapter.
 		width = Photo_Frames_Activity.screenWidth;

@@ -67,13 +67,12 @@ public class Photo_Frames_Activity extends AppCompatActivity {
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
-            FrameLayout b = (FrameLayout) findViewById(R.id.bannerPhotog);
+            FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.bannerPhotog);
 
-            b.addView(adView);
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
+            bannerLayout.addView(adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-        } catch (Exception r) {
+        } catch (Exception e) {
         }
     }
 
