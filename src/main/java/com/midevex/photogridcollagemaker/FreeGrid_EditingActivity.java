@@ -81,7 +81,6 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     ClipArt textClipArt;
     int pinchStartDistance;
     float pinchStartScale;
-    View placeholderView;
     int toolbarItemWidth;
     RelativeLayout optionsLayout;
     RelativeLayout bottomLayout;
@@ -286,8 +285,8 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(LAYOUT_INFLATER_SERVICE);
-            View tView = inflater.inflate(com.midevex.photogridcollagemaker.R.layout.fonstylelayout, viewGroup, false);
-            TextView tx = (TextView) tView.findViewById(com.midevex.photogridcollagemaker.R.id.fontstyle);
+            View tView = inflater.inflate(R.layout.fonstylelayout, viewGroup, false);
+            TextView tx = (TextView) tView.findViewById(R.id.fontstyle);
             tx.setText(fontStyleNames[position]);
             return tView;
         }
@@ -327,18 +326,18 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     }
 
     public void gotoOpenTextEffect() {
-        userText = (TextView) findViewById(com.midevex.photogridcollagemaker.R.id.userText);
+        userText = (TextView) findViewById(R.id.userText);
         // The typeface is rebuilt from the stored face and style, so the preview keeps the last
         // choice when the panel reopens.
         userText.setTypeface(Typeface.createFromAsset(getAssets(), fontAssetPaths[selectedFontFace]), selectedFontStyle);
-        fontFaceLayout = (RelativeLayout) findViewById(com.midevex.photogridcollagemaker.R.id.fontstylelayoutface);
-        fontFaceSpinner = (Spinner) findViewById(com.midevex.photogridcollagemaker.R.id.textfontstyle);
+        fontFaceLayout = (RelativeLayout) findViewById(R.id.fontstylelayoutface);
+        fontFaceSpinner = (Spinner) findViewById(R.id.textfontstyle);
         fontFaceSpinner.setSelection(selectedFontFace);
-        fontStyleLayout = (RelativeLayout) findViewById(com.midevex.photogridcollagemaker.R.id.fontstylelayout);
-        fontStyleSpinner = (Spinner) findViewById(com.midevex.photogridcollagemaker.R.id.textfontstyleboldoritealic);
-        colorLayout = (RelativeLayout) findViewById(com.midevex.photogridcollagemaker.R.id.colorlayout);
-        textOkButton = (ImageView) findViewById(com.midevex.photogridcollagemaker.R.id.textOk);
-        textCancelButton = (ImageView) findViewById(com.midevex.photogridcollagemaker.R.id.textCancel);
+        fontStyleLayout = (RelativeLayout) findViewById(R.id.fontstylelayout);
+        fontStyleSpinner = (Spinner) findViewById(R.id.textfontstyleboldoritealic);
+        colorLayout = (RelativeLayout) findViewById(R.id.colorlayout);
+        textOkButton = (ImageView) findViewById(R.id.textOk);
+        textCancelButton = (ImageView) findViewById(R.id.textCancel);
         textOkButton.getLayoutParams().width = screenWidth / 8;
         textOkButton.getLayoutParams().height = screenWidth / 8;
         textCancelButton.getLayoutParams().width = screenWidth / 8;
@@ -400,15 +399,15 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         sdkVersion = android.os.Build.VERSION.SDK_INT;
         // This is evaluated once and decides in textStyleOk whether text becomes a ClipArt or uses
         // the fallback overlay TextView.
-        isHoneycombOrLater = (sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) ? true : false;
+        isHoneycombOrLater = sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB;
         AppFlags.bottomBarShown = false;
-        bottomLayout = (RelativeLayout) findViewById(com.midevex.photogridcollagemaker.R.id.freebottomlayout);
-        canvasLayout = (RelativeLayout) findViewById(com.midevex.photogridcollagemaker.R.id.mainlayout33);
-          optionsLayout = (RelativeLayout) findViewById(com.midevex.photogridcollagemaker.R.id.optionlayout);
-        textOptionsLayout = (LinearLayout) findViewById(com.midevex.photogridcollagemaker.R.id.textLayout);
+        bottomLayout = (RelativeLayout) findViewById(R.id.freebottomlayout);
+        canvasLayout = (RelativeLayout) findViewById(R.id.mainlayout33);
+          optionsLayout = (RelativeLayout) findViewById(R.id.optionlayout);
+        textOptionsLayout = (LinearLayout) findViewById(R.id.textLayout);
 
-        frameSelectedView = (ImageView) findViewById(com.midevex.photogridcollagemaker.R.id.uderFrameSelected);
-        colorList = (RecyclerView) findViewById(com.midevex.photogridcollagemaker.R.id.colorrecyclerview);
+        frameSelectedView = (ImageView) findViewById(R.id.uderFrameSelected);
+        colorList = (RecyclerView) findViewById(R.id.colorrecyclerview);
         colorAdapter = new ColorSwatchAdapter(appContext, colorSwatchIds, screenWidth, screenHeight);
         colorList.setAdapter(colorAdapter);
         colorList.setHasFixedSize(true);
@@ -432,23 +431,23 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
             }
         }));
 
-        topStickersList = (RecyclerView) findViewById(com.midevex.photogridcollagemaker.R.id.topstickersrecyclerview);
-        bottomStickersList = (RecyclerView) findViewById(com.midevex.photogridcollagemaker.R.id.bottomstickersrecyclerview);
+        topStickersList = (RecyclerView) findViewById(R.id.topstickersrecyclerview);
+        bottomStickersList = (RecyclerView) findViewById(R.id.bottomstickersrecyclerview);
         topStickersList.getLayoutParams().height = screenWidth / 6;
         bottomStickersList.getLayoutParams().height = screenWidth / 4;
         frameSelectedView.setImageResource(frameDrawables[frameIndex]);
         addedImageView = new ImageView(this);
         addedImageView.setOnTouchListener(new FrameState());
-        overlayText = (TextView) findViewById(com.midevex.photogridcollagemaker.R.id.userImageText);
+        overlayText = (TextView) findViewById(R.id.userImageText);
         // The main area height logged here is the screen height minus the option panel (height /
         // 4.5) and the bottom bar (height / 10). On a 1920 px screen that is 1920 − 426 − 192 =
         // 1302.
-        Log.i("Info", "Devices HH====>" + screenHeight + "   Mia H is===>" + (screenHeight - ((int) ((double) screenHeight / 4.5) + screenHeight / 10)) + "    Optin LH===>" + (int) ((double) screenHeight / 4.5) + "     bottLH==>" + (screenHeight / 10));
+        Log.i("Info", "Devices HH====>" + screenHeight + "   Mia H is===>" + (screenHeight - ((int) (screenHeight / 4.5) + screenHeight / 10)) + "    Optin LH===>" + (int) (screenHeight / 4.5) + "     bottLH==>" + (screenHeight / 10));
 
         bottomLayout.getLayoutParams().height = screenHeight / 10;
         bottomLayout.getBackground().setAlpha(70);
-        stickersLayout = (RelativeLayout) findViewById(com.midevex.photogridcollagemaker.R.id.stickerslayout);
-        frameGallery = (Gallery) findViewById(com.midevex.photogridcollagemaker.R.id.framegallery);
+        stickersLayout = (RelativeLayout) findViewById(R.id.stickerslayout);
+        frameGallery = (Gallery) findViewById(R.id.framegallery);
         frameGallery.setSpacing(1);
         toolbarItemWidth = screenWidth / 5;
         for (int iconIndex = 0; iconIndex < toolbarIconIds.length; iconIndex++) {
@@ -461,7 +460,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         toolbarIcons[2].getLayoutParams().width = toolbarItemWidth;
         toolbarIcons[3].getLayoutParams().width = screenWidth / 8;
         toolbarIcons[4].getLayoutParams().width = toolbarItemWidth;
-        String dirPath = Environment.getExternalStorageDirectory().toString() + File.separator + getString(com.midevex.photogridcollagemaker.R.string.app_name);
+        String dirPath = Environment.getExternalStorageDirectory().toString() + File.separator + getString(R.string.app_name);
         saveDirectory = new File(dirPath);
         // mkdirs only runs when the save folder is missing. Its result is not checked, so a failed
         // create surfaces later as an exception in save.
@@ -575,7 +574,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
             }
             addedImageView = new ImageView(this);
              addedImageView.setImageBitmap(pickedBitmap);
-            addedImageView.setVisibility(placeholderView.VISIBLE);
+            addedImageView.setVisibility(View.VISIBLE);
             // Each added image gets the next sequential id, so images added in one session never
             // share an id.
             addedImageView.setId(nextViewId);
@@ -604,7 +603,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                 if (columnIndex != null) {
                     pickedBitmap = BitmapFactory.decodeFile(columnIndex, options);
                     addedImageView = new ImageView(this);
-                    addedImageView.setVisibility(placeholderView.VISIBLE);
+                    addedImageView.setVisibility(View.VISIBLE);
                     addedImageView.setImageBitmap(pickedBitmap);
                     addedImageView.setId(nextViewId);
                     canvasLayout.addView(addedImageView);
@@ -627,7 +626,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(FreeGrid_EditingActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_title);
-        dialog.getWindow().setLayout((int) ((double) screenWidth / 1.2), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (screenWidth / 1.2), LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
         dialog.show();
         // The dialog cannot be dismissed by tapping outside it or pressing back. Only the two
@@ -666,7 +665,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.midevex.photogridcollagemaker.R.layout.framedesignlayout);
+        setContentView(R.layout.framedesignlayout);
         appContext = FreeGrid_EditingActivity.this;
         DisplayMetrics displayMetrics=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -829,20 +828,20 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                 + File.separator);
         tempImageFile = new File(folder, "suites.jpg");
         cameraImageUri = Uri.fromFile(tempImageFile);
-        Intent intentSurpriseInvite = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            intentSurpriseInvite.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         } else {
             File f=new File(cameraImageUri.getPath());
-            intentSurpriseInvite.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".provider", f));
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".provider", f));
         }
 
         // The read grant lets the camera app access the content URI passed in the extra.
-        intentSurpriseInvite.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The capture is only launched when some activity can handle it. Otherwise the tap does
         // nothing.
-        if (intentSurpriseInvite.resolveActivity(appContext.getPackageManager()) != null) {
-            startActivityForResult(intentSurpriseInvite, cameraRequestCode);
+        if (cameraIntent.resolveActivity(appContext.getPackageManager()) != null) {
+            startActivityForResult(cameraIntent, cameraRequestCode);
         }
 
     }
@@ -1298,8 +1297,8 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(LAYOUT_INFLATER_SERVICE);
-            View tView = inflater.inflate(com.midevex.photogridcollagemaker.R.layout.fonstylelayout, viewGroup, false);
-            TextView tx = (TextView) tView.findViewById(com.midevex.photogridcollagemaker.R.id.fontstyle);
+            View tView = inflater.inflate(R.layout.fonstylelayout, viewGroup, false);
+            TextView tx = (TextView) tView.findViewById(R.id.fontstyle);
             // Each row loads its typeface from assets on every getView call, and row views are
             // never reused.
             tx.setTypeface(Typeface.createFromAsset(getAssets(), fontAssetPaths[i]));
