@@ -175,8 +175,8 @@ public class ImageClipArt extends RelativeLayout{
 						        if(angle < 0){
 						            angle +=360;
 						       }
-						       int x2 = (int) (x1-touchOffsetX);
-						       int y2 = (int) (y1-touchOffsetY);
+						       int x2 = x1-touchOffsetX;
+						       int y2 = y1-touchOffsetY;
 						       // project the drag onto the view's rotated axes
 						       int nx2 = (int)(Math.sqrt(x2*x2+y2*y2) * Math.cos(Math.toRadians(angle-clipArtLayout.getRotation())));
 						       int ny2 = (int)(Math.sqrt(x2*x2+y2*y2) * Math.sin(Math.toRadians(angle-clipArtLayout.getRotation())));

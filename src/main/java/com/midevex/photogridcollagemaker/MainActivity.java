@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         RelativeLayout relativeLayout2 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
         relativeLayout2.getLayoutParams().width = dialogWidth;
         relativeLayout2.getLayoutParams().height = (int) ((dialogHeight / 11) * 1.5);
-        View firstLinear = (View) exitDialog.findViewById(R.id.view2);
+        View firstLinear = exitDialog.findViewById(R.id.view2);
         firstLinear.getLayoutParams().width = dialogWidth;
         firstLinear.getLayoutParams().height = (dialogHeight / 11);
 

@@ -2,7 +2,6 @@ package com.midevex.photogridcollagemaker;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -79,7 +78,6 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int version = Build.VERSION.SDK_INT;
         try {
 
             setContentView(R.layout.splashlayout);

@@ -265,8 +265,8 @@ public class ViewFiles extends AppCompatActivity {
 
         try {
             Log.e("Info", " ************ 1");
-            LinearLayout lL = (LinearLayout) findViewById(R.id.banner_lay_viewfileLayout);
-            lL.setVisibility(View.VISIBLE);
+            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_lay_viewfileLayout);
+            linearLayout.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.viewfile_space);
             // Uses the density-based conversion below.
             relativeLayout.getLayoutParams().height = dpToPx(5);
@@ -275,8 +275,8 @@ public class ViewFiles extends AppCompatActivity {
             mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 
-            FrameLayout layl = (FrameLayout) findViewById(R.id.bannerViewFile);
-            layl.addView(mAdView);
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.bannerViewFile);
+            frameLayout.addView(mAdView);
 
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
