@@ -12,7 +12,7 @@ public class FrameData {
 	 */
 	static int selectedId;
 	public static int selectedIndex;
-	public static Boolean enabled = false;
+	public static Boolean bottomBarShown = false;
 	
 	/**
 	 * Each array holds seven frames; Photo_Frames_Activity offsets ids by 7 per group, so sizes

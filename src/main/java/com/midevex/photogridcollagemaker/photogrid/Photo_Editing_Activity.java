@@ -503,7 +503,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 
 
 		// initializing Options
-		FrameData.enabled = false;
+		FrameData.bottomBarShown = false;
 		/*
 		 * View background with image touch
 		 */
@@ -514,13 +514,13 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 		canvasLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!FrameData.enabled) {
+				if (!FrameData.bottomBarShown) {
 					bottomLayout.setVisibility(View.VISIBLE);
 					bottomLayout.getBackground().setAlpha(70);
 					Animation slide_up = AnimationUtils.loadAnimation(getApplicationContext(),
 							R.drawable.slide_up);
 					bottomLayout.setAnimation(slide_up);
-					FrameData.enabled = true;
+					FrameData.bottomBarShown = true;
 				} else {
 					bottomLayout.setVisibility(View.VISIBLE);
 					canvasLayout.setOnClickListener(null);
@@ -1976,7 +1976,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements
 		super.onResume();
 		// INVISIBLE rather than GONE keeps the bar's space reserved, so the canvas does not resize
 		// when the bar appears.
-		if (!FrameData.enabled) {
+		if (!FrameData.bottomBarShown) {
 			bottomLayout.setVisibility(View.INVISIBLE);
 		} else {
 			bottomLayout.setVisibility(View.VISIBLE);
